@@ -25,7 +25,7 @@ public class DRClientTest {
 			new BasicNameValuePair("mobile", "13800000000"), new BasicNameValuePair("text", "你好"));
 	private HttpServer server;
 	private String url;
-	private String received;
+	private volatile String received;
 
 	@Before
 	public void start() throws Exception {
