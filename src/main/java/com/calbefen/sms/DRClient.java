@@ -10,6 +10,7 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -19,7 +20,6 @@ import org.apache.http.util.EntityUtils;
 public class DRClient {
 	private static final int SOCKETTIMEOUT = 60000; // 读取数据超时时间
 	private static final int CONNECTIONTIMEOUT = 60000;// 连接等待时间
-	private static CloseableHttpClient httpClient;
 	/**
 	 * Both timeouts are in milliseconds, so connecting and reading may each wait up to 60 seconds.
 	 */
@@ -32,14 +32,16 @@ public class DRClient {
 	 */
 	public static HttpResponse sendHTTPRequestPost(String serverUrl,
 			List<NameValuePair> params) throws IOException {
+		// A new client is created on every call and closed in finally, even when execute
+		// throws.
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		try {
-			// A new client is created on every call and closed in finally, even when execute
-			// throws.
-			httpClient = HttpClients.createDefault();
 			HttpPost httpPost = new HttpPost(serverUrl);
 			httpPost.setConfig(requestConfig);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = httpClient.execute(httpPost);
+			if (response.getEntity() != null)
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 			return response;
 		} finally {
 			httpClient.close();
@@ -48,8 +50,8 @@ public class DRClient {
 
 	public static HttpResponse sendHTTPRequestGet(String serverUrl,
 			List<NameValuePair> params) throws IOException {
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		try {
-			httpClient = HttpClients.createDefault();
 			// The encoded form is turned into text and used as the query string, so name=a and
 			// code=1 become serverUrl?name=a&code=1.
 			HttpGet httpGet = new HttpGet(serverUrl
@@ -58,6 +60,8 @@ public class DRClient {
 							HTTP.UTF_8)));
 			httpGet.setConfig(requestConfig);
 			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getEntity() != null)
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 			return response;
 		} finally {
 			httpClient.close();
@@ -69,8 +73,8 @@ public class DRClient {
 	 */
 	public static String sendHTTPRequestGet1(String serverUrl,
 			List<NameValuePair> params) throws IOException {
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		try {
-			httpClient = HttpClients.createDefault();
 			HttpGet httpGet = new HttpGet(serverUrl
 					+ "?"
 					+ EntityUtils.toString(new UrlEncodedFormEntity(params,
@@ -91,8 +95,8 @@ public class DRClient {
 	 */
 	public static String sendHTTPRequestPost1(String serverUrl,
 			List<NameValuePair> params) throws IOException {
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		try {
-			httpClient = HttpClients.createDefault();
 			HttpPost httpPost = new HttpPost(serverUrl);
 			httpPost.setConfig(requestConfig);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));

@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ public class DRClientTest {
 	private static final String ENCODED = "mobile=13800000000&text=%E4%BD%A0%E5%A5%BD";
 	private final List<NameValuePair> params = Arrays.<NameValuePair> asList(
 			new BasicNameValuePair("mobile", "13800000000"), new BasicNameValuePair("text", "你好"));
+	private static final String LONG = new String(new char[20000]).replace('\0', 'x');
+	private final List<NameValuePair> longText = Arrays.<NameValuePair> asList(new BasicNameValuePair("text", LONG));
 	private HttpServer server;
 	private String url;
 	private volatile String received;
@@ -52,12 +55,14 @@ public class DRClientTest {
 	public void postSendsFormBodyAndReturnsResponse() throws Exception {
 		assertEquals(200, DRClient.sendHTTPRequestPost(url, params).getStatusLine().getStatusCode());
 		assertEquals("POST null " + ENCODED, received);
+		assertEquals("POST null text=" + LONG, EntityUtils.toString(DRClient.sendHTTPRequestPost(url, longText).getEntity()));
 	}
 
 	@Test
 	public void getSendsFormAsQueryAndReturnsResponse() throws Exception {
 		assertEquals(200, DRClient.sendHTTPRequestGet(url, params).getStatusLine().getStatusCode());
 		assertEquals("GET " + ENCODED + " null", received);
+		assertEquals("GET text=" + LONG + " null", EntityUtils.toString(DRClient.sendHTTPRequestGet(url, longText).getEntity()));
 	}
 
 	@Test
